@@ -1630,9 +1630,9 @@ public class HomePagerActivity extends AppCompatActivity {
                         tv_tips.setText(R.string.str_home_not_connected);
                         tv_tips.setTextColor(getResources().getColor(R.color.gules));
                         iv_isConnect.setImageResource(R.drawable.iv_not_connected);
-                        Drawable drawable = getResources().getDrawable(R.drawable.layout_back);
+                        drawable = getResources().getDrawable(R.drawable.layout_back);
                         layout_tips.setBackground(drawable);
-                        Drawable drawable1 = getResources().getDrawable(R.drawable.home_start_back);
+                        drawable1 = getResources().getDrawable(R.drawable.home_start_back);
                         tv_start.setBackground(drawable1);
                         tv_start.setText(R.string.str_btn_not_connected);
                         iv_add_device.setVisibility(View.VISIBLE);

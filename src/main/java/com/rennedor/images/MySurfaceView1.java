@@ -399,7 +399,7 @@ public class MySurfaceView1 extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     private void dragAction(MotionEvent event) {
-        synchronized (MySurfaceView.class) {
+        synchronized (MySurfaceView1.class) {
             PointF curPoint = new PointF();
             curPoint.set(event.getX(), event.getY());
 
@@ -421,7 +421,7 @@ public class MySurfaceView1 extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     private void zoomAcition(MotionEvent event) { //放大事件
-        synchronized (MySurfaceView.class) {
+        synchronized (MySurfaceView1.class) {
             float newDist = spacing(event);
 
             Log.e("newDist", "newDist" + newDist);
