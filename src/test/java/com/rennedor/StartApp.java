@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start: does what the Android launcher does. It starts the manifest's launcher activity with the
- * Application class and the in-process device stand-in, lets the main looper run a few seconds,
+ * Application class and the in-process device stand-in (switched on), lets the main looper run a few seconds,
  * prints the texts the screen shows and saves a screenshot to target/start.png.
  * Not part of the suite (no Test suffix): run it with mvn test -Dtest=StartApp
  */
@@ -33,10 +33,14 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// The phone's WiFi reports no gateway, so the home screen pings nothing; the camera stand-in is on.
+		org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(new android.net.DhcpInfo());
+		com.rennedor.nativelibs.NativeLibs.sAnswering = true;
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().windowFocusChanged(true).get();
 		for (int i = 0; i < 30; i++) {
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(100);
@@ -59,7 +63,7 @@ public class StartApp {
 	}
 
 	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE && view.getParent() instanceof View) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -1316,6 +1316,7 @@ public class HomePagerActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 39:
                     isConnect =true;
+                    Apps.mReturnHome = 0;
                     isReception = false;
                     isConnectWifi = false;
                     if (index1<1){
@@ -1983,10 +1984,16 @@ public class HomePagerActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    SystemClock.sleep(500);
+                    try { Thread.sleep(500); } catch (InterruptedException e) { break; }
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        threadRunning = false;
+        super.onDestroy();
     }
 
     public static int ver;

@@ -173,6 +173,7 @@ public class PDFActivity extends Activity{
                         pdflistdelete();
                         pdfdeleteshow();
                     } else {
+                        mSelectedpdfList.clear();
                         for (int index = 0; index < pdfList.size(); index++) {
                             mSelectedpdfList.add(pdfList.get(index));
                             mPdfAdapter.notifyDataSetChanged();

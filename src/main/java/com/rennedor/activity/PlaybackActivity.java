@@ -405,7 +405,7 @@ public class PlaybackActivity extends Activity {
 					}
 				} else {
 					String videoPath = videoLists.get(position).getPhotoPath();
-					Intent intent = new Intent(PlaybackActivity.this, PlayerActivity.class);
+					Intent intent = new Intent(PlaybackActivity.this, VideoActivity.class);
 					// A video entry may point at a .jpg; the file to play has the same name ending
 					// .avi. replace changes every ".jpg" in the path, e.g. "clip.jpg" becomes
 					// "clip.avi".
@@ -853,6 +853,9 @@ public class PlaybackActivity extends Activity {
 					linearLayout.setVisibility(View.GONE);
 				} else {
 					falg = true;
+					// Nothing is checked on entry, so select-all starts off.
+					mPhptoCheBoxAdapter.setEditStatusdeleteall(false);
+					mVideosCheBoxAdapter.setEditStatusdeleteall(false);
 					cancelVideo();
 					cancel();
 					mPhotoSelect = 0;
@@ -985,6 +988,7 @@ public class PlaybackActivity extends Activity {
 								String path = imgFile.getPath();
 								if (path.endsWith(".jpg")) {
 									path = path.replace(".jpg", ".avi");
+									imgFile = new File(path);
 								}
 								Log.e(TAG,"file path:" +path);
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1017,7 +1021,7 @@ public class PlaybackActivity extends Activity {
 						Log.e(TAG,"file uri" + imageUris.get(0));
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						intent.setType("video/*");
-						intent.putExtra(Intent.EXTRA_STREAM, imageUris);
+						intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 						startActivity(Intent.createChooser(intent, ""));
 					}
 
@@ -1025,6 +1029,7 @@ public class PlaybackActivity extends Activity {
 				}
 
 				if (!movedelete) {
+					imageUris.clear();
 					for (int i = 0; i < photosLists.size(); i++) {
 						if (photosLists.get(i).isChecbox()) {
 							File imgFile;
@@ -1046,6 +1051,8 @@ public class PlaybackActivity extends Activity {
 								imageUris.add(uri);
 
 							} else {
+								// No album copy: share the listed file itself.
+								imgFile = new File(photosLists.get(i).getPhotoPath());
 								Uri uri;
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									uri = FileProvider.getUriForFile(getApplicationContext(), getApplication().getPackageName() + ".FileProvider", imgFile);
@@ -1110,6 +1117,7 @@ public class PlaybackActivity extends Activity {
 	 * Leaves selection mode completely: counts, edit flags, checks and bottom bar.
 	 */
 	private void cancel1() {
+		falg = false;
 		mPhotoSelect = 0;
 		mPhptoCheBoxAdapter.setEditStatus(false);
 		mVideosCheBoxAdapter.setEditStatus(false);
@@ -1322,7 +1330,7 @@ public class PlaybackActivity extends Activity {
 							File file = new File(videoLists.get(i).getPhotoPath());
 							if (file.exists()) {
 								file.delete();
-								file.delete();
+								if (!file.getName().endsWith(".mp4")) PathConfig.deleteFiles(file.getParentFile()); // an .avi's folder, as in dialogDelete
 								videoLists.remove(i);
 								mVideosCheBoxAdapter.notifyDataSetChanged();
 							}

@@ -338,7 +338,7 @@ public class PathConfig {
         } else if (text.contains("P4")) {
             Bitmap a5 = combineBitmap1(Bitmap.createBitmap(2592, 1944, Bitmap.Config.ARGB_8888), scaleBitmap(preBitmap, 1944, 1944));
             preBitmap = addTextWatermark(a5, "JesHome-P4-" + timestampstr, 46, Color.WHITE, (float) (0.01 * a5.getWidth()), (float) (0.01 * a5.getHeight()), false, false);
-        } else if (text.contains("Find X")) {
+        } else if (text.contains("FindX")) {
             // 3360×3360 on 4480×3360 lands at x = 560.
             Bitmap a5 = combineBitmap1(Bitmap.createBitmap(4480, 3360, Bitmap.Config.ARGB_8888), scaleBitmap(preBitmap, 3360, 3360));
             preBitmap = addTextWatermark(a5, "Find X-" + timestampstr, 46, Color.WHITE, (float) (0.01 * a5.getWidth()), (float) (0.01 * a5.getHeight()), false, false);
@@ -433,6 +433,7 @@ public class PathConfig {
                 FileInputStream inputStream = new FileInputStream(photoFile);
                 android.os.FileUtils.copy(inputStream, outputStream);//将拍照的存在本地的原始图片复制到系统相册要求的路径下
                 inputStream.close();
+                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -629,7 +630,7 @@ public class PathConfig {
                 picutre.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.close();
                 // The stream is already closed here, so the file that gets registered is complete.
-                AlbumNotifyHelper.insertImageToMediaStore(context, filePath, 0);
+                savePhotoAlbum(picutre, photoFile, fos, context, filePath);
                 fileName = photoFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 fileName = null;

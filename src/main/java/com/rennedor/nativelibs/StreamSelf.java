@@ -146,6 +146,9 @@ public class StreamSelf {
         Apps.mIsCircular = false;
         isNeedRecord = false;
         isRunning = false;
+        // An AVI recording (no mRecordFileName) is closed and registered by its writer thread.
+        if (mRecordFileName == null)
+            isRecording = false;
         // isRecording here means an MP4 recording. The encoder and native writer are stopped
         // before the file is registered, because insertVideo reads the file's metadata.
         if (isRecording) {
@@ -230,6 +233,9 @@ public class StreamSelf {
     public void takeRecord() {
         if (isRecording) {    //正在录像，这次要做的就是停止
             isRecording = false;
+            // An AVI recording (no mRecordFileName) is closed and registered by its writer thread.
+            if (mRecordFileName == null)
+                return;
             mVideoEncoder.stopEncode();
             NativeLibs.nativeStopMP4Record();
             if (Build.VERSION.SDK_INT >= 29) {
@@ -275,6 +281,7 @@ public class StreamSelf {
      * is set to 15 fps.
      */
     private void startRecordThread(Bitmap bmp) {
+        mRecordFileName = null;
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String date = sDateFormat.format(new Date(System.currentTimeMillis()));
         String fileName = date + ".jpg";

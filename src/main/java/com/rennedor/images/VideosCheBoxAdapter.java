@@ -1,0 +1,108 @@
+package com.rennedor.images;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.rennedor.config.VideoList;
+import com.rennedor.john.hdwifi.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Grid adapter over the gallery's videos. Each cell shows a picture of the video (a frame of an
+ * .mp4, or the .jpg snapshot listed for an .avi) and the video's file name, and a checkbox, shown
+ * only in edit mode, that mirrors the item's checked flag.
+ */
+public class VideosCheBoxAdapter extends BaseAdapter {
+
+	protected LayoutInflater mInflater;
+	private Point mPoint = new Point(240, 240);
+	private List<VideoList> list;
+	private boolean isEditStatus = false;
+	private boolean setEditStatusdeleteall = false;
+
+	public VideosCheBoxAdapter(Context context, List<VideoList> mVideos, GridView mGridView) {
+		this.list = mVideos;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final String path = list.get(position).getPhotoPath();
+		final ViewHolder mHolder;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.item_gridview_videos, null);
+			mHolder = new ViewHolder();
+			mHolder.mImageView = (MyImageView) convertView.findViewById(R.id.iv_Videos_Playback_Item);
+			mHolder.mTextView = (TextView) convertView.findViewById(R.id.tv_Videos_Name_Item);
+			mHolder.mchecbox = (CheckBox) convertView.findViewById(R.id.checbox);
+			mHolder.mImageView.setOnMeasureListener(new MyImageView.OnMeasureListener() {
+				@Override
+				public void onMeasureSize(int width, int height) {
+					mPoint.set(width, height);
+				}
+			});
+			convertView.setTag(mHolder);
+		} else {
+			mHolder = (ViewHolder) convertView.getTag();
+		}
+		mHolder.mImageView.setTag(path);
+		if (isEditStatus) {
+			mHolder.mchecbox.setVisibility(View.VISIBLE);
+		} else {
+			mHolder.mchecbox.setVisibility(View.GONE);
+		}
+		mHolder.mchecbox.setChecked(list.get(position).isChecbox());
+		boolean mp4 = path.toLowerCase().endsWith(".mp4");
+		mHolder.mTextView.setText(mp4 ? new File(path).getName() : new File(path.replace(".jpg", ".avi")).getName());
+		mHolder.mImageView.setImageBitmap(NativeImageLoader.getInstance().loadNativeImage(
+				mp4 ? NativeImageLoader.LOAD_TYPE.VIDEO : NativeImageLoader.LOAD_TYPE.IMAGE, path, mPoint, null));
+		return convertView;
+	}
+
+	public static class ViewHolder {
+		public MyImageView mImageView;
+		public TextView mTextView;
+		public CheckBox mchecbox;
+	}
+
+	public void setEditStatus(boolean bool) {
+		isEditStatus = bool;
+	}
+	public boolean getEditStatus() {
+		return isEditStatus;
+	}
+
+	/**
+	 * Records whether select-all is on; the items' own flags carry the checks.
+	 */
+	public void setEditStatusdeleteall(boolean isbool) {
+		setEditStatusdeleteall = isbool;
+	}
+	/**
+	 * Despite its name, this only reads the select-all flag.
+	 */
+	public boolean setEditStatusdeleteall() {
+		return setEditStatusdeleteall;
+	}
+}

@@ -1,0 +1,143 @@
+package com.rennedor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.core.content.FileProvider;
+
+import com.rennedor.john.hdwifi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+
+/** The report list: open, delete one and several, share. */
+@RunWith(RobolectricTestRunner.class)
+public class PDFActivityTest {
+	private File dir;
+	private PDFActivity activity;
+	private GridView grid;
+
+	@Before
+	public void setUp() throws Exception {
+		forgetFileProviderRoots();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		dir = new File(Environment.getExternalStorageDirectory(), "PDF");
+		dir.mkdirs();
+		for (int i = 1; i <= 3; i++) {
+			File pdf = new File(dir, "2026010110000" + i + ".pdf");
+			pdf.createNewFile();
+			pdf.setLastModified(i * 1000L);
+		}
+		activity = Robolectric.buildActivity(PDFActivity.class).setup().get();
+		grid = activity.findViewById(R.id.gd_PDF);
+		for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** FileProvider keeps the external root of the first test that used it; each test has its own. */
+	@After
+	public void forgetFileProviderRoots() throws Exception {
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
+	}
+
+	private String item(int position) {
+		return new File((String) grid.getAdapter().getItem(position)).getName();
+	}
+
+	/** A tap in select mode, on the cell the adapter makes (the listener toggles its check box). */
+	private void tap(int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Uri uri(String name) {
+		return Uri.parse("content://com.js.jshome.FileProvider/pdf/" + name);
+	}
+
+	@Test
+	public void listsNewestFirstOpensOnTapAndGoesHome() {
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("20260101100003.pdf", item(0));
+		assertEquals("20260101100001.pdf", item(2));
+		grid.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(uri("20260101100003.pdf"), view.getData());
+		assertEquals("application/pdf", view.getType());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+		activity.findViewById(R.id.iv_playback_actionbar_back).performClick();
+		Intent home = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HomePagerActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void deletesOneAndTheSelected() {
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		confirm();
+		assertFalse(new File(dir, "20260101100003.pdf").exists());
+		assertEquals(2, grid.getAdapter().getCount());
+
+		activity.findViewById(R.id.iv_playback_Batchdelete).performClick();
+		tap(0);
+		tap(1);
+		activity.findViewById(R.id.iv_playback_confirmdelete).performClick();
+		confirm();
+		assertEquals(0, dir.list().length);
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void sharesOneAsPdfAndAllAsMultiple() {
+		activity.findViewById(R.id.iv_playback_Batchdelete).performClick();
+		tap(1);
+		activity.findViewById(R.id.iv_share).performClick();
+		Intent one = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, one.getAction());
+		assertEquals("application/pdf", one.getType());
+		assertEquals(uri("20260101100002.pdf"), one.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// one picked, then all: each report once
+		activity.findViewById(R.id.iv_playback_Batchdelete).performClick();
+		tap(0);
+		activity.findViewById(R.id.iv_playback_deleteall).performClick();
+		activity.findViewById(R.id.iv_share).performClick();
+		Intent all = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, all.getAction());
+		ArrayList<Uri> uris = all.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(3, uris.size());
+		assertEquals(uri("20260101100003.pdf"), uris.get(0));
+	}
+}
