@@ -22,13 +22,13 @@ public class PhotosCheBoxAdapter extends BaseAdapter {
 
 	protected LayoutInflater mInflater;
 	// Size the pictures are decoded to; a thumbnail size until a cell has been measured.
-	private Point mPoint = new Point(240, 240);
-	private List<PhotosList> list;
-	private boolean isEditStatus = false;
+	protected Point mPoint = new Point(240, 240);
+	protected List<? extends PhotosList> list;
+	protected boolean isEditStatus = false;
 	private boolean setEditStatusdeleteall = false;
 	private boolean flag = false;
 
-	public PhotosCheBoxAdapter(Context context, List<PhotosList> mImages, GridView mGridView) {
+	public PhotosCheBoxAdapter(Context context, List<? extends PhotosList> mImages, GridView mGridView) {
 		this.list = mImages;
 		mInflater = LayoutInflater.from(context);
 	}

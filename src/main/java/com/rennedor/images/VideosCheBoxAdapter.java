@@ -1,11 +1,8 @@
 package com.rennedor.images;
 
 import android.content.Context;
-import android.graphics.Point;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,31 +18,12 @@ import java.util.List;
  * .mp4, or the .jpg snapshot listed for an .avi) and the video's file name, and a checkbox, shown
  * only in edit mode, that mirrors the item's checked flag.
  */
-public class VideosCheBoxAdapter extends BaseAdapter {
-
-	protected LayoutInflater mInflater;
-	private Point mPoint = new Point(240, 240);
-	private List<VideoList> list;
-	private boolean isEditStatus = false;
-	private boolean setEditStatusdeleteall = false;
+public class VideosCheBoxAdapter extends PhotosCheBoxAdapter {
 
 	public VideosCheBoxAdapter(Context context, List<VideoList> mVideos, GridView mGridView) {
-		this.list = mVideos;
-		mInflater = LayoutInflater.from(context);
+		super(context, mVideos, mGridView);
 	}
 
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final String path = list.get(position).getPhotoPath();
@@ -84,25 +62,5 @@ public class VideosCheBoxAdapter extends BaseAdapter {
 		public MyImageView mImageView;
 		public TextView mTextView;
 		public CheckBox mchecbox;
-	}
-
-	public void setEditStatus(boolean bool) {
-		isEditStatus = bool;
-	}
-	public boolean getEditStatus() {
-		return isEditStatus;
-	}
-
-	/**
-	 * Records whether select-all is on; the items' own flags carry the checks.
-	 */
-	public void setEditStatusdeleteall(boolean isbool) {
-		setEditStatusdeleteall = isbool;
-	}
-	/**
-	 * Despite its name, this only reads the select-all flag.
-	 */
-	public boolean setEditStatusdeleteall() {
-		return setEditStatusdeleteall;
 	}
 }
