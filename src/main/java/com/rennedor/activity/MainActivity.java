@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,6 +43,8 @@ public class MainActivity extends AppCompatActivity {
     private ImageView iv_return, iv_battery, iv_Main_TakePhoto, iv_Main_TakeVideo, iv_playback;
     private TextView txt_FPS, time, tv_batt;
     private MyThend myThend;
+    /** When the screen came to the front; the time until onPause adds to the use time. */
+    private long resumedAt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +101,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isPlay = true;
+        resumedAt = SystemClock.elapsedRealtime();
         Apps.cmdSocket.setHandler(handler);
         streamSelf.startStream();
         handler.post(myThend);
@@ -107,6 +111,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isPlay = false;
+        SwitchConfig.writeCurrent(this, SwitchConfig.readCurrent(this) + SystemClock.elapsedRealtime() - resumedAt);
         handler.removeCallbacks(myThend);
         streamSelf.stopStream();
     }

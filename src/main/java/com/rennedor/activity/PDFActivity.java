@@ -135,6 +135,11 @@ public class PDFActivity extends Activity{
     }
 
     private void pdfdeleteshow() {
+        boolean selected = mSelectedpdfList.size() > 0;
+        iv_playback_confirmdelete.setImgResource(selected ? R.drawable.iv_delete_select : R.drawable.iv_delete);
+        iv_playback_confirmdelete.setTextColor(selected ? R.color.black : R.color.grey1);
+        iv_share.setImgResource(selected ? R.drawable.iv_share_select : R.drawable.iv_share);
+        iv_share.setTextColor(selected ? R.color.black : R.color.grey1);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -413,6 +413,12 @@ public class PlaybackActivity extends Activity {
 						videoPath = videoPath.replace(".jpg", ".avi");
 					}
 					intent.putExtra("videoPath", videoPath);
+					ArrayList<String> videos = new ArrayList<>();
+					for (VideoList video : videoLists) {
+						String path = video.getPhotoPath();
+						videos.add(path.endsWith(".jpg") ? path.replace(".jpg", ".avi") : path);
+					}
+					intent.putStringArrayListExtra("videos", videos);
 					Log.e(TAG, "videoPath" + videoPath);
 					startActivity(intent);
 				}

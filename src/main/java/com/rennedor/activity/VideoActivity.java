@@ -219,6 +219,10 @@ public class VideoActivity extends Activity {
         mVideo_name.setText(file.getName());
         loadVideoView(mFileUrl);
 
+        if (intent.hasExtra("videos")) {
+            mVideos = intent.getStringArrayListExtra("videos");
+        }
+        mContentRecipient.setOnTouchListener(onTouchListener);
         // Matching compares exact path strings and the last match wins. With no match, index keeps
         // its starting value of 1.
         for(int i=0;i<mVideos.size();i++){
@@ -399,6 +403,7 @@ public class VideoActivity extends Activity {
 
     public void loadVideoView(String path) {
         Uri uri1=Uri.parse(path);
+        mVideo_name.setText(new File(path).getName());
         mContentRecipient.setVideoURI(uri1);
         // Calling start before preparation only sets the target state. Playback begins once the
         // prepared listener runs.

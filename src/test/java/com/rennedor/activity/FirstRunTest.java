@@ -152,13 +152,21 @@ public class FirstRunTest {
 		TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_sprint_content);
 		ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
 		assertEquals(2, links.length);
+		Spanned spanned = (Spanned) content.getText();
+		PolicyActivity policy = null;
 		for (ClickableSpan link : links) {
+			String name = spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString();
 			link.onClick(content);
-			assertEquals(PolicyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			Intent started = shadowOf(home).getNextStartedActivity();
+			assertEquals(PolicyActivity.class.getName(), started.getComponent().getClassName());
+			policy = Robolectric.buildActivity(PolicyActivity.class, started).setup().get();
+			String shown = ((TextView) policy.findViewById(R.id.tv_policy)).getText().toString();
+			int own = name.equals(home.getString(R.string.str_Privacy1)) ? R.string.str_agreement : R.string.str_policy;
+			assertEquals(policy.getString(own), shown);
+			assertTrue(shown.startsWith(name));
 		}
 		assertTrue(home.isFinishing());
 
-		PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
 		policy.findViewById(R.id.iv_return).performClick();
 		assertTrue(policy.isFinishing());
 		assertEquals(HomePagerActivity.class.getName(), shadowOf(policy).getNextStartedActivity().getComponent().getClassName());

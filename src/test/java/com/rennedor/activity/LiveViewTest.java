@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -74,7 +76,7 @@ public class LiveViewTest {
 
 	/**
 	 * The host gives a SurfaceView no window surface (its holder's surface is null). This one has
-	 * a screen of 640 x 360 that the view draws into, as it would on a phone.
+	 * a screen of 640 x 360 (360 x 640 upright) that the view draws into, as it would on a phone.
 	 */
 	@Implements(SurfaceView.class)
 	public static class ShadowScreenSurfaceView extends ShadowSurfaceView {
@@ -87,7 +89,7 @@ public class LiveViewTest {
 	}
 
 	public static class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
-		final Bitmap bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
 		private final Surface surface = new Surface() {
 			@Override
 			public boolean isValid() {
@@ -171,29 +173,34 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void startFromHomeShowsTheCamerasFrames() {
+	public void startFromHomeShowsTheCamerasFramesFillingTheScreen() throws Exception {
 		startHome();
 		waitFor("the camera to answer", () -> HomePagerActivity.isConnect, 10000);
 
 		home.get().findViewById(R.id.tv_start).performClick();
 		Intent intent = shadowOf(home.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		// the phone turns the screen as the manifest asks
+		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
 		main = Robolectric.buildActivity(MainActivity.class, intent).setup();
 
 		TextView fps = main.get().findViewById(R.id.txt_FPS);
 		Screen screen = showScreen(main.get());
 		waitFor("the frame rate", () -> fps.getText().toString().endsWith("fps"), 10000);
 		assertTrue(Integer.parseInt(fps.getText().toString().replace("fps", "")) > 5);
-		// the frames (a colour gradient) are on the screen
-		int[] pixels = new int[640 * 360];
-		screen.bitmap.getPixels(pixels, 0, 640, 0, 0, 640, 360);
+		// the frames (a colour gradient) are on the screen, from its top to its bottom
+		int width = screen.bitmap.getWidth(), height = screen.bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		screen.bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		int lit = 0;
-		for (int pixel : pixels) {
-			if ((pixel & 0xffff00) != 0) {
+		for (int y = 0; y < height; y++) {
+			if ((pixels[y * width + width / 2] & 0xffff00) != 0) {
 				lit++;
 			}
 		}
-		assertTrue(lit > 640 * 360 / 4);
+		assertEquals(height, lit);
 	}
 
 	@Test
@@ -315,7 +322,9 @@ public class LiveViewTest {
 	/** The window shows the live view: its screen surface is there, at its size. */
 	private static Screen showScreen(MainActivity activity) {
 		Screen screen = (Screen) ((MySurfaceView1) activity.findViewById(R.id.mSurfaceView)).getHolder();
-		screen.emitSurfaceChanged(PixelFormat.TRANSPARENT, 640, 360);
+		boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		screen.bitmap = Bitmap.createBitmap(landscape ? 640 : 360, landscape ? 360 : 640, Bitmap.Config.ARGB_8888);
+		screen.emitSurfaceChanged(PixelFormat.TRANSPARENT, screen.bitmap.getWidth(), screen.bitmap.getHeight());
 		return screen;
 	}
 

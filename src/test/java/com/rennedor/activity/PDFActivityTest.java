@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -117,6 +120,28 @@ public class PDFActivityTest {
 		confirm();
 		assertEquals(0, dir.list().length);
 		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	/** The bar's button's picture (its resource) and its text colour. */
+	private void assertBar(int button, int drawable, int color) {
+		ViewGroup bar = activity.findViewById(button);
+		assertEquals(drawable, shadowOf(((ImageView) bar.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertEquals(activity.getColor(color), ((TextView) bar.getChildAt(1)).getCurrentTextColor());
+	}
+
+	@Test
+	public void shareAndDeleteAreActiveOnlyWithAReportChecked() {
+		activity.findViewById(R.id.iv_playback_Batchdelete).performClick();
+		tap(0);
+		assertBar(R.id.iv_playback_confirmdelete, R.drawable.iv_delete_select, R.color.black);
+		assertBar(R.id.iv_share, R.drawable.iv_share_select, R.color.black);
+		tap(0);
+		assertBar(R.id.iv_playback_confirmdelete, R.drawable.iv_delete, R.color.grey1);
+		assertBar(R.id.iv_share, R.drawable.iv_share, R.color.grey1);
+		activity.findViewById(R.id.iv_playback_deleteall).performClick();
+		assertBar(R.id.iv_share, R.drawable.iv_share_select, R.color.black);
+		activity.findViewById(R.id.iv_playback_deleteall).performClick();
+		assertBar(R.id.iv_playback_confirmdelete, R.drawable.iv_delete, R.color.grey1);
 	}
 
 	@Test

@@ -9,14 +9,17 @@ import android.app.AlertDialog;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.rennedor.config.Apps;
 import com.rennedor.config.PathConfig;
@@ -29,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -44,6 +51,16 @@ import javax.imageio.ImageIO;
 // real BitmapFactory: the menu decodes a colour as a bitmap, which gives null on a device
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaybackActivityTest {
+
+	/** A player with no file has no length: the host's shadow fails there, a phone answers 0. */
+	@Implements(MediaPlayer.class)
+	public static class PlayerWithoutFile extends ShadowMediaPlayer {
+		@Implementation
+		protected int getDuration() {
+			return getMediaInfo() == null ? 0 : super.getDuration();
+		}
+	}
+
 	private File photos, videos;
 
 	@Before
@@ -136,13 +153,36 @@ public class PlaybackActivityTest {
 	}
 
 	@Test
-	public void tappingAVideoPlaysItsFile() throws Exception {
+	@Config(shadows = PlayerWithoutFile.class)
+	public void tappingAVideoPlaysItsFileAndASwipeWhilePausedPlaysTheNext() throws Exception {
+		new File(videos, "20260101090000.mp4").createNewFile();
+		new File(videos, "20260101090000.mp4").setLastModified(500);
 		PlaybackActivity activity = open();
-		grid(activity, R.id.gd_Videos).performItemClick(null, 0, 0);
+		grid(activity, R.id.gd_Videos).performItemClick(null, 1, 1);
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
-		String avi = new File(videos, "20260101120000/20260101120000.avi").getPath();
-		assertEquals(avi, play.getStringExtra("videoPath"));
+		assertEquals(new File(videos, "20260101110000.mp4").getPath(), play.getStringExtra("videoPath"));
+
+		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+		VideoView video = player.findViewById(R.id.Video_ContentRecipient);
+		// the host's VideoView plays nothing: here its player, prepared on the file, is handed on
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		MediaPlayer prepared = new MediaPlayer();
+		prepared.setDataSource(play.getStringExtra("videoPath"));
+		prepared.prepare();
+		shadowOf(video).getOnPreparedListener().onPrepared(prepared);
+		assertTrue(prepared.isPlaying());
+		player.findViewById(R.id.Video_ContentPlay).performClick();
+		assertFalse(prepared.isPlaying());
+		TextView title = player.findViewById(R.id.Video_name);
+		assertEquals("20260101110000.mp4", title.getText().toString());
+
+		// a swipe to the left: the next video in the gallery's order
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 100, 0));
+		assertEquals("20260101090000.mp4", title.getText().toString());
+		assertEquals(new File(videos, "20260101090000.mp4").getPath(), shadowOf(video).getVideoURIString());
 	}
 
 	@Test
