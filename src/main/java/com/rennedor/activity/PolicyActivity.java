@@ -10,8 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.rennedor.john.hdwifi.R;
 
 /**
- * The user agreement (extra "activity" = 1) or the privacy policy, opened from the agreement's links. The home screen finished itself when it
- * opened this, so back starts it again (and with it the agreement).
+ * The user agreement (extra "activity" = 1) or the privacy policy, opened from the agreement's
+ * links. The home screen finished itself when it opened this, so back starts it again (and with it
+ * the agreement).
  */
 public class PolicyActivity extends AppCompatActivity {
 
