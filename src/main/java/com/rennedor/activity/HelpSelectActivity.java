@@ -28,6 +28,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rennedor.adapter.RecyclerAdapter;
 import com.rennedor.config.DataBean;
 import com.rennedor.config.SwitchConfig;
@@ -384,9 +385,14 @@ public class HelpSelectActivity extends Activity {
                 Log.e("response", "response: " + result);
                 Gson gson = new Gson();
                 // The body is parsed as JSON into VideoUrl. Each getter supplies the "url" extra
-                // for one video item.
-                mVideoUrl = gson.fromJson(result, VideoUrl.class);
-                Log.e("response", "response: " + mVideoUrl.toString());
+                // for one video item. An error status, or a body that is not such JSON, leaves
+                // mVideoUrl null.
+                try {
+                    mVideoUrl = response.isSuccessful() ? gson.fromJson(result, VideoUrl.class) : null;
+                } catch (JsonParseException e) {
+                    Log.e("response", "onResponse", e);
+                }
+                Log.e("response", "response: " + mVideoUrl);
             }
         });
     }
@@ -526,6 +532,7 @@ public class HelpSelectActivity extends Activity {
             currIndex = arg0;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(100);
+            cursor.startAnimation(animation);
         }
     }
 

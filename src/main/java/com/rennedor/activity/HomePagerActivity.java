@@ -975,7 +975,7 @@ public class HomePagerActivity extends AppCompatActivity {
                   }
               }
 
-              if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
+              if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
                       == PackageManager.PERMISSION_GRANTED) {
 
                   if (!blueisenable()&&isOpneBle) {
@@ -1018,7 +1018,7 @@ public class HomePagerActivity extends AppCompatActivity {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        if (gps) {
+        if (gps || network) {
             return true;
         }
         return false;
@@ -1090,7 +1090,7 @@ public class HomePagerActivity extends AppCompatActivity {
                               String[] split = s.split("09ff");
 
                               String substring = formatHexString(result.getScanRecord().getBytes(), false).substring(9,13);
-                              if (split != null && split.length>1&&split[1].length()>4) {
+                              if (split != null && split.length>1&&split[1].length()>=16) {
                                   String substring1 = split[1];
 
                                   String substring2 = substring1.substring(0, 4);
@@ -1261,10 +1261,13 @@ public class HomePagerActivity extends AppCompatActivity {
           setImage = true;
          isStartMain =false;
          super.onStop();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            unregisterReceiver(netReceiver); // registered again by onStart
+        }
          ver = 0;
          isScan1 = true;
         if (scanner!=null){
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -1936,7 +1939,7 @@ public class HomePagerActivity extends AppCompatActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        }else if (ip.startsWith("192.168.0.10")) {
+                        }else if (ip.equals("192.168.0.10")) {
                             try {
                                 InetAddress testAddr = InetAddress.getByName(ip);
                                  status = testAddr.isReachable(1000);

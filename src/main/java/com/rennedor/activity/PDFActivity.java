@@ -146,6 +146,7 @@ public class PDFActivity extends Activity{
 
         @Override
         public void onClick(View view) {
+            if (mPdfAdapter == null) return; // the list is still being read
             if (view.getId() == R.id.iv_playback_Batchdelete) {
                 // This button toggles edit mode. Leaving edit mode through intdelete also clears
                 // the selection and hides the delete bar.
@@ -221,7 +222,7 @@ public class PDFActivity extends Activity{
                     share_intent.addCategory(Intent.CATEGORY_DEFAULT);
                     share_intent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));//添加分享内容
                     startActivity(Intent.createChooser(share_intent, ""));
-                }else{
+                }else if (imageUris.size()>1){
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     intent.setType("*/*");

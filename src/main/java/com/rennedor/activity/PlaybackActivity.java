@@ -952,6 +952,7 @@ public class PlaybackActivity extends Activity {
 					if (mPhptoCheBoxAdapter.setEditStatusdeleteall()) {
 						mPhptoCheBoxAdapter.setEditStatusdeleteall(false);
 						cancel();
+						mPhotoSelect = 0;
 						mPhptoCheBoxAdapter.notifyDataSetChanged();
 						iv_report.setVisibility(View.VISIBLE);
 						iv_synthesis.setVisibility(View.VISIBLE);
@@ -966,6 +967,7 @@ public class PlaybackActivity extends Activity {
 					} else {
 						mPhptoCheBoxAdapter.setEditStatusdeleteall(true);
 						allElection();
+						mPhotoSelect = photosLists.size();
 						mPhptoCheBoxAdapter.notifyDataSetChanged();
 						iv_playback_confirmdelete.setImgResource(R.drawable.iv_delete_select);
 						iv_playback_confirmdelete.setTextColor(R.color.black);
@@ -1527,6 +1529,7 @@ public class PlaybackActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregister();
 	}
 
 	@Override
@@ -1556,7 +1559,6 @@ public class PlaybackActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		unregister();
 		if (flag == 1) {
 			startActivity(new Intent(this, HomePagerActivity.class));
 			finish();

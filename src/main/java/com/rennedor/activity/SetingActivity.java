@@ -45,6 +45,7 @@ public class SetingActivity extends Activity {
         course_layout.setOnClickListener(clickListener);
 
         device_layout.setOnClickListener(clickListener);
+        res_layout.setOnClickListener(clickListener);
 
     }
 

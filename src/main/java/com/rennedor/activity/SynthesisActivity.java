@@ -76,6 +76,7 @@ public class SynthesisActivity extends Activity {
         Bitmap bp = NativeImageLoader.getInstance().loadNativeImage(NativeImageLoader.LOAD_TYPE.IMAGE, path, mPoint, new NativeImageLoader.NativeImageCallBack() {
             @Override
             public void onImageLoader(Bitmap bitmap, String path) {
+                SynthesisActivity.this.bitmap = bitmap;
                 if(bitmap != null)
                     if(image != null)
                         image.setImageBitmap(bitmap);
@@ -91,6 +92,7 @@ public class SynthesisActivity extends Activity {
         Bitmap bp1 = NativeImageLoader.getInstance().loadNativeImage(NativeImageLoader.LOAD_TYPE.IMAGE, path1, mPoint, new NativeImageLoader.NativeImageCallBack() {
             @Override
             public void onImageLoader(Bitmap bitmap, String path) {
+                bitmap1 = bitmap;
                 if(bitmap != null)
                     if(image1 != null)
                         image1.setImageBitmap(bitmap);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rennedor.config.VideoUrl;
 import com.rennedor.images.VideoItemLayout;
 import com.rennedor.john.hdwifi.R;
@@ -131,8 +132,12 @@ public class VideoListActivity extends Activity {
                 Log.e("response","response: "+str);
                 Gson gson = new Gson();
                 // 转成对象
-                mVideoUrl = gson.fromJson(str, VideoUrl.class);
-                Log.e("response","response: "+mVideoUrl.toString());
+                try {
+                    mVideoUrl = response.isSuccessful() ? gson.fromJson(str, VideoUrl.class) : null;
+                } catch (JsonParseException e) {
+                    Log.e("response", "onResponse", e);
+                }
+                Log.e("response","response: "+mVideoUrl);
             }
         });
     }

@@ -417,7 +417,6 @@ public class PathConfig {
      * app folder and as that entry. Before Q it passes the path to AlbumNotifyHelper instead.
      */
     private static void savePhotoAlbum(Bitmap bmp, File photoFile, OutputStream os, Context context,String path) {
-        OutputStream outputStream;
         ContentValues values = new ContentValues();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, photoFile.getName());
@@ -428,12 +427,9 @@ public class PathConfig {
             // insert() returns null when the provider refuses the row; nothing is copied then and
             // no error is raised.
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);if (insertUri == null) return;
-            try {
-                outputStream = resolver.openOutputStream(insertUri);
-                FileInputStream inputStream = new FileInputStream(photoFile);
+            try (OutputStream outputStream = resolver.openOutputStream(insertUri);
+                 FileInputStream inputStream = new FileInputStream(photoFile)) {
                 android.os.FileUtils.copy(inputStream, outputStream);//将拍照的存在本地的原始图片复制到系统相册要求的路径下
-                inputStream.close();
-                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -775,6 +771,7 @@ public class PathConfig {
                         } else if (thumb.contains(".3gp")) {
                             thumb = video.replace(".3gp", ".jpg");
                         }
+                        if (thumb.equals(video)) thumb = video.substring(0, video.length() - 4) + ".jpg"; // an upper-case extension
                         File f = new File(thumb);
                         if (!f.exists()) {
                             continue;
@@ -847,6 +844,7 @@ public class PathConfig {
                         } else if (thumb.contains(".3gp")) {
                             thumb = video.replace(".3gp", ".jpg");
                         }
+                        if (thumb.equals(video)) thumb = video.substring(0, video.length() - 4) + ".jpg"; // an upper-case extension
                         File f = new File(thumb);
                         if (!f.exists()) {
                             continue;
@@ -869,6 +867,7 @@ public class PathConfig {
     public static int getSdcardAvilibleSize() {
         int size;
         String rootPath = getRootPath();
+        if (rootPath == null) return 0; // the chosen card is not there
         File path = new File(rootPath);
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
@@ -882,6 +881,7 @@ public class PathConfig {
     public int getSdcardTotalSize() {
         int total;
         String rootPath = getRootPath();
+        if (rootPath == null) return 0; // the chosen card is not there
         File path = new File(rootPath);
         StatFs statFs = new StatFs(path.getPath());
         long blockSize = statFs.getBlockSize();
@@ -896,7 +896,7 @@ public class PathConfig {
     public static List<File> sortVideoList1(List<File> paths) {
         Collections.sort(paths, new Comparator<File>() {
             public int compare(File f1, File f2) {
-                return f1.lastModified() > f2.lastModified() ? -1 : 1;
+                return Long.compare(f2.lastModified(), f1.lastModified());
 
             }
         });
@@ -907,7 +907,7 @@ public class PathConfig {
     public List<File> sortVideoList(List<File> paths) {
         Collections.sort(paths, new Comparator<File>() {
             public int compare(File f1, File f2) {
-                return f1.lastModified() > f2.lastModified() ? 1 : -1;
+                return Long.compare(f1.lastModified(), f2.lastModified());
             }
         });
         return paths;

@@ -468,6 +468,8 @@ public class MySurfaceView1 extends SurfaceView implements SurfaceHolder.Callbac
         // cases.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
+                mStatus = DRAG;
+                mStartPoint.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: { //多点触控
                 float newDist = spacing(event);
@@ -486,7 +488,7 @@ public class MySurfaceView1 extends SurfaceView implements SurfaceHolder.Callbac
             case MotionEvent.ACTION_MOVE:
                 if (mStatus == DRAG) {
                     dragAction(event); //拖拽
-                } else {
+                } else if (mStatus == ZOOM) {
                     // A single-finger move outside DRAG is consumed and ignored.
                     if (event.getPointerCount() == 1) {
                         return true;

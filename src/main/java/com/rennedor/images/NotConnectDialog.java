@@ -71,6 +71,7 @@ public class NotConnectDialog extends Dialog {
 		layout_tips1 = (RelativeLayout) view.findViewById(R.id.layout_tips1);
 		text_tips = (TextView) view.findViewById(R.id.text_tips);
 		text = (TextView) view.findViewById(R.id.text);	
+		tvMessage = text;
 		btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
 		DisplayMetrics mDisplayMetrics = context.getResources().getDisplayMetrics();
 		int screenWidth = mDisplayMetrics.widthPixels;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -98,6 +99,15 @@ public class PdfAdapter extends BaseAdapter {
         } else {
             mHolder.mchecboxphotos.setChecked(false);
         }
+        // The check box's state, as bound here or toggled by a tap, is what getSelectItems
+        // reports.
+        mSelectMap.put(position, mHolder.mchecboxphotos.isChecked());
+        mHolder.mchecboxphotos.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mSelectMap.put(position, isChecked);
+            }
+        });
         mHolder.mTextView.setText(fileNames);
         mHolder.mImageView.setImageResource(R.drawable.main_pdf1);
 		return convertView;

@@ -181,7 +181,7 @@ public class SurfaceView1 extends SurfaceView  implements  SurfaceHolder.Callbac
     
     public void setis3zoomin()
     {
-    	if(mScale < SCALE_LEVEL_MAX)
+    	if(mScale > SCALE_LEVEL_MIN)
     		mScale -=0.1F;
     }
     

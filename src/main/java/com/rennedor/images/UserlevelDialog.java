@@ -63,6 +63,7 @@ public class UserlevelDialog extends Dialog {
 		seekbar_level = (SeekBar) view.findViewById(R.id.seekbar_level);
 		layout_tips1 = (RelativeLayout) view.findViewById(R.id.layout_tips1);
 		text = (TextView) view.findViewById(R.id.text);
+		tvMessage = text;
 		btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
 		// The seek bar only shows progress and cannot be dragged.
 		seekbar_level.setClickable(false);
@@ -103,8 +104,8 @@ public class UserlevelDialog extends Dialog {
 					  if(minutes < index) {
 					    int lv = i+1;
 					    int upgrade = index - minutes;
-					    seekbar_level.setProgress(minutes);
 					    seekbar_level.setMax(index);
+					    seekbar_level.setProgress(minutes);
 					    text_level.setText("LV" + lv);
 					    text_CurrentExp.setText(String.valueOf(minutes));
 					    text_alsoExp.setText(String.valueOf(upgrade));

@@ -69,7 +69,7 @@ public class StreamSelf {
     private boolean isNeedTakePhoto = false;
     private boolean isNeedRecord = false;
     public static boolean isRecording = false;
-    private boolean isNewFrame = false;
+    private volatile boolean isNewFrame = false;
     private byte[] recordData = null;
     private Bitmap recordBmp = null;
     private Media mMedia;
@@ -175,12 +175,12 @@ public class StreamSelf {
     public void startStream() {
         if (isRunning)
             return;
+        isRunning = true;
         updateStreamPasswd();
 
         EXECUTER.execute(new Runnable() {
             @Override
             public void run() {
-                isRunning = true;
 
                 mNativeLibs.startPreview();
                 do {
@@ -270,9 +270,9 @@ public class StreamSelf {
      */
     private void setRecordData(byte[] btData, Bitmap bmp) {
         if (!isNewFrame) {
-            isNewFrame = true;
             recordData = btData;
             recordBmp = bmp;
+            isNewFrame = true;
         }
     }
 
@@ -565,7 +565,7 @@ public class StreamSelf {
                     }
                 }
                 if (isRecording) {
-                    setRecordData(buf, null);
+                    setRecordData(buf, bmp);
                 }
             }
         }
@@ -761,6 +761,7 @@ public class StreamSelf {
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         int h = Integer.parseInt(height);
         int w = Integer.parseInt(width);
         int dur = Integer.parseInt(duration);
@@ -796,6 +797,7 @@ public class StreamSelf {
             Sink sink = Okio.sink(outputStream);
             BufferedSource bufferedSource = Okio.buffer(Okio.source(new File(videoPath)));
             bufferedSource.readAll(sink);
+            bufferedSource.close();
 
             values.put(MediaStore.Video.Media.IS_PENDING, 0);
             resolver.update(uri, values, null, null);
@@ -809,6 +811,7 @@ public class StreamSelf {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            resolver.delete(uri, null, null); // no half-copied item is left pending
         }
     }
 }

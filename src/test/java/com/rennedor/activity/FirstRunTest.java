@@ -205,6 +205,10 @@ public class FirstRunTest {
 		assertNull(RecordingConnectivityManager.request);
 		// The app takes one named advert per 2 s of wall-clock time.
 		Thread.sleep(2100);
+		// one whose BSSID is cut short
+		advertise("JesHome-P5", "0201060302" + "01a0" + "09ff" + "6699" + "a1b2c3");
+		assertNull(RecordingConnectivityManager.request);
+		Thread.sleep(2100);
 
 		advertise("JesHome-P5", "0201060302" + "01a0" + "09ff" + "6699" + "a1b2c3d4e5f6");
 		WifiNetworkSpecifier specifier = (WifiNetworkSpecifier) RecordingConnectivityManager.request.getNetworkSpecifier();

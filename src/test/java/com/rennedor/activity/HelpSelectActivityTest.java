@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -75,11 +77,37 @@ public class HelpSelectActivityTest {
 	}
 
 	@Test
+	public void aListTheServerCannotGiveLeavesTheTilesWithoutLinks() throws Exception {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Throwable[] thrown = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+		try {
+			String[][] answers = {{"500", "<html>Server Error</html>"}, {"200", ""}, {"200", "{\"video_ios_zhs\":"}};
+			for (String[] answer : answers) {
+				VendorServer server = VendorServer.answering(Integer.parseInt(answer[0]), answer[1]);
+				try {
+					ShadowLog.clear();
+					HelpSelectActivity activity = Robolectric.buildActivity(HelpSelectActivity.class).setup().get();
+					waitFor(() -> thrown[0] != null || ShadowLog.getLogsForTag("response").size() > 1);
+					assertNull(thrown[0]);
+					activity.findViewById(R.id.iv_Videos_Item5).performClick();
+					assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+				} finally {
+					server.stop();
+				}
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
 	public void faqTabOpensAnItem() {
 		HelpSelectActivity activity = Robolectric.buildActivity(HelpSelectActivity.class).setup().get();
 		activity.findViewById(R.id.text2).performClick();
 		ViewPager pager = activity.findViewById(R.id.vPager1);
 		assertEquals(1, pager.getCurrentItem());
+		assertTrue(activity.findViewById(R.id.cursor).getAnimation() instanceof TranslateAnimation);
 		RecyclerView list = pager.findViewById(R.id.recyclerview);
 		String[] titles = activity.getResources().getStringArray(R.array.help_titlee);
 		layout(list);

@@ -59,7 +59,9 @@ public class HomeDeviceStatusTest {
 
 	@After
 	public void tearDown() {
-		controller.pause().stop().destroy();
+		if (!home.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 		NativeLibs.sAnswering = false;
 		NativeLibs.sStatus = 0;
 		HomePagerActivity.isConnect = false;
@@ -95,6 +97,37 @@ public class HomeDeviceStatusTest {
 
 	private int picture() {
 		return shadowOf(((ImageView) home.findViewById(R.id.iv_device)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void leavingHomeReleasesItsReceiverAndItsPingThread() throws InterruptedException {
+		int pingingBefore = pingThreads();
+		launch();
+		for (int i = 0; i < 50 && pingThreads() == pingingBefore; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(pingingBefore + 1, pingThreads());
+		controller.pause().stop();
+		assertEquals(0, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver == home.netReceiver).count());
+		controller.start().resume();
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver == home.netReceiver).count());
+		controller.pause().stop().destroy();
+		Thread.sleep(700);
+		assertEquals(pingingBefore, pingThreads());
+	}
+
+	/** Threads running one of home's own tasks (its ping loop). */
+	private static int pingThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(HomePagerActivity.class.getName() + "$") && frame.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
 	}
 
 	@Test

@@ -28,10 +28,12 @@ import android.provider.Settings;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rennedor.config.Apps;
+import com.rennedor.config.PathConfig;
 import com.rennedor.config.SwitchConfig;
 import com.rennedor.images.MySurfaceView1;
 import com.rennedor.john.hdwifi.R;
@@ -39,6 +41,7 @@ import com.rennedor.nativelibs.NativeLibs;
 import com.rennedor.nativelibs.StreamSelf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -127,6 +130,7 @@ public class LiveViewTest {
 		NativeLibs.sFps = 15;
 		NativeLibs.sAccelerometer = 0;
 		StreamSelf.mVideoFormat = 0;
+		PathConfig.sdcardItem = PathConfig.SdcardSelector.BUILT_IN;
 		HomePagerActivity.isConnect = false;
 		HomePagerActivity.index1 = 0;
 		Apps.mReturnHome = 0;
@@ -204,6 +208,24 @@ public class LiveViewTest {
 	}
 
 	@Test
+	public void oneFingerMovesTheZoomedPicture() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		showScreen(main.get());
+		MySurfaceView1 view = main.get().findViewById(R.id.mSurfaceView);
+		TextView fps = main.get().findViewById(R.id.txt_FPS);
+		waitFor("the frames", () -> fps.getText().toString().endsWith("fps"), 10000);
+		view.setScale(2f);
+		Thread.sleep(300); // frames drawn at that scale
+		Field centerX = MySurfaceView1.class.getDeclaredField("mCenterX");
+		centerX.setAccessible(true);
+		int before = centerX.getInt(view);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 180, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 260, 180, 0));
+		// the picture follows the finger 40 px to the left
+		assertEquals(before + 40, centerX.getInt(view));
+	}
+
+	@Test
 	public void photoIsSavedAtTheSizeOfTheReportedModel() {
 		// what the home screen stores for a camera whose board info reports model "FindX"
 		SwitchConfig.writeWifiNmae(app, "FindX");
@@ -246,12 +268,22 @@ public class LiveViewTest {
 
 	@Test
 	public void recordPressedBeforeTheFormatIsKnownGivesAnAvi() {
+		recordAvi(1);
+	}
+
+	/** Frames of another format are stored re-encoded. */
+	@Test
+	public void anAviOfAnotherFormatIsRecordedToo() {
+		recordAvi(2);
+	}
+
+	private void recordAvi(int format) {
 		NativeLibs.sVideoFormat = 0;
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		View record = main.get().findViewById(R.id.iv_Main_TakeVideo);
 
 		record.performClick();
-		NativeLibs.sVideoFormat = 1;
+		NativeLibs.sVideoFormat = format;
 		waitFor("the recording to start", record::isSelected, 10000);
 		File folder = new File(root, "DCIM/JES/Videos").listFiles()[0];
 		File avi = new File(folder, folder.getName() + ".avi");
@@ -271,6 +303,12 @@ public class LiveViewTest {
 		ShadowStatFs.registerStats(root, 1000000, 0, 0);
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 
+		main.get().findViewById(R.id.iv_Main_TakePhoto).performClick();
+		idleMainLooper();
+		assertEquals(app.getString(R.string.SD_card_full), ShadowToast.getTextOfLatestToast());
+		// the card chosen in the gallery is gone: no room there either
+		ShadowToast.reset();
+		PathConfig.sdcardItem = PathConfig.SdcardSelector.EXTERNAL;
 		main.get().findViewById(R.id.iv_Main_TakePhoto).performClick();
 		idleMainLooper();
 		assertEquals(app.getString(R.string.SD_card_full), ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.rennedor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.rennedor.config.PathConfig;
+import com.rennedor.images.PdfAdapter;
 import com.rennedor.john.hdwifi.R;
 
 import org.junit.After;
@@ -33,6 +36,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** The report list: open, delete one and several, share. */
@@ -133,6 +138,7 @@ public class PDFActivityTest {
 	public void shareAndDeleteAreActiveOnlyWithAReportChecked() {
 		activity.findViewById(R.id.iv_playback_Batchdelete).performClick();
 		tap(0);
+		assertEquals(Collections.singletonList(0), ((PdfAdapter) grid.getAdapter()).getSelectItems());
 		assertBar(R.id.iv_playback_confirmdelete, R.drawable.iv_delete_select, R.color.black);
 		assertBar(R.id.iv_share, R.drawable.iv_share_select, R.color.black);
 		tap(0);
@@ -164,5 +170,46 @@ public class PDFActivityTest {
 		ArrayList<Uri> uris = all.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(3, uris.size());
 		assertEquals(uri("20260101100003.pdf"), uris.get(0));
+
+		// a report picked and then gone from the folder: nothing to send
+		activity.findViewById(R.id.iv_playback_Batchdelete).performClick();
+		tap(2);
+		new File(dir, "20260101100001.pdf").delete();
+		activity.findViewById(R.id.iv_share).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void buttonsPressedWhileTheListIsReadDoNothing() throws InterruptedException {
+		PDFActivity early;
+		// Holding the main queue keeps the reading thread from handing its list over.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			early = Robolectric.buildActivity(PDFActivity.class).setup().get();
+			early.findViewById(R.id.iv_playback_Batchdelete).performClick();
+			early.findViewById(R.id.iv_share).performClick();
+		}
+		GridView list = early.findViewById(R.id.gd_PDF);
+		for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		early.findViewById(R.id.iv_playback_Batchdelete).performClick();
+		assertEquals(early.getString(R.string.str_playback_cancel), ((TextView) early.findViewById(R.id.iv_playback_Batchdelete)).getText().toString());
+	}
+
+	@Test
+	public void reportsOfTheSameSecondsAreAllListedNewestFirst() throws Exception {
+		File folder = new File(dir.getParentFile(), "same-seconds");
+		folder.mkdirs();
+		for (int i = 0; i < 100; i++) {
+			File pdf = new File(folder, i + ".pdf");
+			pdf.createNewFile();
+			pdf.setLastModified(1000L * (i % 3));
+		}
+		List<String> list = PathConfig.getPdfList(folder);
+		assertEquals(100, list.size());
+		for (int i = 1; i < list.size(); i++) {
+			assertTrue(new File(list.get(i - 1)).lastModified() >= new File(list.get(i)).lastModified());
+		}
 	}
 }

@@ -1,12 +1,16 @@
 package com.rennedor.images;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.rennedor.activity.MainActivity;
+import com.rennedor.config.SwitchConfig;
 import com.rennedor.john.hdwifi.R;
 import com.rennedor.nativelibs.NativeLibs;
 
@@ -43,6 +47,34 @@ public class UserlevelDialogTest {
 		assertEquals("15", text(dialog, R.id.text_alsoExp));
 		assertEquals(main.get().getString(R.string.str_user_lvl_1), text(dialog, R.id.text_tips));
 		main.destroy();
+	}
+
+	@Test
+	public void theBarHoldsMoreThanAHundredMinutes() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SwitchConfig.writeCurrent(activity, Duration.ofMinutes(150).toMillis());
+		SeekBar bar = new UserlevelDialog(activity).findViewById(R.id.seekbar_level);
+		// 150 minutes: LV12, whose bar ends at 1+4+6+9+10+15+15+20+20+20+30+30 = 180
+		assertEquals(180, bar.getMax());
+		assertEquals(150, bar.getProgress());
+	}
+
+	@Test
+	public void bothDialogsShowTheirMessageAndClose() throws InterruptedException {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		UserlevelDialog level = new UserlevelDialog(activity);
+		NotConnectDialog notConnected = new NotConnectDialog(activity);
+		level.show();
+		notConnected.show();
+		level.dismissWithSuccess("Saved");
+		notConnected.dismissWithFailure("No camera");
+		assertEquals("Saved", text(level, R.id.text));
+		assertEquals("No camera", ((TextView) notConnected.findViewById(R.id.text)).getText().toString());
+		for (int i = 0; i < 100 && (level.isShowing() || notConnected.isShowing()); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertFalse(level.isShowing() || notConnected.isShowing());
 	}
 
 	private static String text(UserlevelDialog dialog, int id) {
