@@ -19,7 +19,11 @@ import com.rennedor.config.Apps;
 import com.rennedor.john.hdwifi.R;
 import com.rennedor.nativelibs.NativeLibs;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,34 +104,40 @@ public class HomeDeviceStatusTest {
 	}
 
 	@Test
-	public void leavingHomeReleasesItsReceiverAndItsPingThread() throws InterruptedException {
-		int pingingBefore = pingThreads();
+	public void leavingHomeReleasesItsReceiverAndItsPingThread() throws Exception {
+		Set<Thread> before = pingThreads();
 		launch();
-		for (int i = 0; i < 50 && pingThreads() == pingingBefore; i++) {
+		Set<Thread> ping = new HashSet<>();
+		for (int i = 0; i < 50 && ping.isEmpty(); i++) {
 			Thread.sleep(20);
+			ping = pingThreads();
+			ping.removeAll(before);
 		}
-		assertEquals(pingingBefore + 1, pingThreads());
+		assertEquals(1, ping.size());
 		controller.pause().stop();
 		assertEquals(0, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver == home.netReceiver).count());
 		controller.start().resume();
 		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver == home.netReceiver).count());
 		controller.pause().stop().destroy();
-		Thread.sleep(700);
-		assertEquals(pingingBefore, pingThreads());
+		Thread thread = ping.iterator().next();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
 	}
 
-	/** Threads running one of home's own tasks (its ping loop). */
-	private static int pingThreads() {
-		int n = 0;
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith(HomePagerActivity.class.getName() + "$") && frame.getMethodName().equals("run")) {
-					n++;
-					break;
+	/** The threads running home's ping loop (the task that startPingThread makes). */
+	private static Set<Thread> pingThreads() throws ClassNotFoundException {
+		Set<Thread> threads = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(HomePagerActivity.class.getName() + "$")) {
+					Method maker = Class.forName(frame.getClassName(), false, HomePagerActivity.class.getClassLoader()).getEnclosingMethod();
+					if (maker != null && maker.getName().equals("startPingThread")) {
+						threads.add(thread.getKey());
+					}
 				}
 			}
 		}
-		return n;
+		return threads;
 	}
 
 	@Test
