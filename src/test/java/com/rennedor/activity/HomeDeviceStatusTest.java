@@ -115,13 +115,18 @@ public class HomeDeviceStatusTest {
 		}
 		assertEquals(1, ping.size());
 		controller.pause().stop();
-		assertEquals(0, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver == home.netReceiver).count());
+		assertEquals(0, netReceivers());
 		controller.start().resume();
-		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver == home.netReceiver).count());
+		assertEquals(1, netReceivers());
 		controller.pause().stop().destroy();
 		Thread thread = ping.iterator().next();
 		thread.join(2000);
 		assertFalse(thread.isAlive());
+	}
+
+	/** How often home's network receiver is registered. */
+	private long netReceivers() {
+		return shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver == home.netReceiver).count();
 	}
 
 	/** The threads running home's ping loop (the task that startPingThread makes). */

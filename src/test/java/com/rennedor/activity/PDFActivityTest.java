@@ -60,7 +60,12 @@ public class PDFActivityTest {
 		}
 		activity = Robolectric.buildActivity(PDFActivity.class).setup().get();
 		grid = activity.findViewById(R.id.gd_PDF);
-		for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
+		waitForTheList(grid);
+	}
+
+	/** Until the scan has handed its list to the grid. */
+	private static void waitForTheList(GridView list) throws InterruptedException {
+		for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -188,11 +193,7 @@ public class PDFActivityTest {
 			early.findViewById(R.id.iv_playback_Batchdelete).performClick();
 			early.findViewById(R.id.iv_share).performClick();
 		}
-		GridView list = early.findViewById(R.id.gd_PDF);
-		for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitForTheList(early.findViewById(R.id.gd_PDF));
 		early.findViewById(R.id.iv_playback_Batchdelete).performClick();
 		assertEquals(early.getString(R.string.str_playback_cancel), ((TextView) early.findViewById(R.id.iv_playback_Batchdelete)).getText().toString());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class UserlevelDialogTest {
 		level.dismissWithSuccess("Saved");
 		notConnected.dismissWithFailure("No camera");
 		assertEquals("Saved", text(level, R.id.text));
-		assertEquals("No camera", ((TextView) notConnected.findViewById(R.id.text)).getText().toString());
+		assertEquals("No camera", text(notConnected, R.id.text));
 		for (int i = 0; i < 100 && (level.isShowing() || notConnected.isShowing()); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -77,7 +78,7 @@ public class UserlevelDialogTest {
 		assertFalse(level.isShowing() || notConnected.isShowing());
 	}
 
-	private static String text(UserlevelDialog dialog, int id) {
+	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }
