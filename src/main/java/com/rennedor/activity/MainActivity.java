@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout layout_showview, Light_layout;
     private ImageView iv_return, iv_battery, iv_Main_TakePhoto, iv_Main_TakeVideo, iv_playback;
     private TextView txt_FPS, time, tv_batt;
-    private MyThend myThend;
+    private ClockTicker clockTicker;
     /** When the screen came to the front; the time until onPause adds to the use time. */
     private long resumedAt;
 
@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity {
         iv_Main_TakeVideo.setOnClickListener(onClickListener);
         iv_playback.setOnClickListener(onClickListener);
 
-        myThend = new MyThend();
-        myThend.setHander(handler, new CmdSocket.CmdParams());
+        clockTicker = new ClockTicker();
+        clockTicker.setHandler(handler, new CmdSocket.CmdParams());
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         resumedAt = SystemClock.elapsedRealtime();
         Apps.cmdSocket.setHandler(handler);
         streamSelf.startStream();
-        handler.post(myThend);
+        handler.post(clockTicker);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         isPlay = false;
         SwitchConfig.writeCurrent(this, SwitchConfig.readCurrent(this) + SystemClock.elapsedRealtime() - resumedAt);
-        handler.removeCallbacks(myThend);
+        handler.removeCallbacks(clockTicker);
         streamSelf.stopStream();
     }
 

@@ -11,14 +11,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Runnable that reposts itself every second on the given Handler. setHander must be called before
+ * Runnable that reposts itself every second on the given Handler. setHandler must be called before
  * the first post, or run() throws on the null handler.
  */
-class MyThend implements Runnable {
+class ClockTicker implements Runnable {
     private Handler mHandler;
     private CmdSocket.CmdParams mCmdParams;
 
-    public void setHander(Handler mHandler, CmdSocket.CmdParams params) {
+    public void setHandler(Handler mHandler, CmdSocket.CmdParams params) {
         this.mHandler = mHandler;
         this.mCmdParams = params;
     }
