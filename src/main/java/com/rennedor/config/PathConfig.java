@@ -293,7 +293,7 @@ public class PathConfig {
         SimpleDateFormat timempFormat = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.getDefault());
         long time = System.currentTimeMillis();
         String timestampstr = timempFormat.format(new Date(time));
-        Bitmap preBitmap = getCirleBitmap(photoBitmap, roration);
+        Bitmap preBitmap = getCircleBitmap(photoBitmap, roration);
         Log.e("LoadingActivity", "text==: " + text);
         // The tags are tested in this order with contains(), so a tag that contains a shorter one
         // must come first: "P5Pro" before "P5" and "H5Pro" before "H5". Swapping them would give
@@ -572,7 +572,7 @@ public class PathConfig {
         return newbmp;
     }
 
-    public static Bitmap getCirleBitmap(Bitmap bitmap, float roration) {
+    public static Bitmap getCircleBitmap(Bitmap bitmap, float roration) {
         int width = bitmap.getWidth();
         int hight = bitmap.getHeight();
         int widthexe = Math.min(width, hight);
@@ -864,7 +864,7 @@ public class PathConfig {
         }
     }
 
-    public static int getSdcardAvilibleSize() {
+    public static int getSdcardAvailableSize() {
         int size;
         String rootPath = getRootPath();
         if (rootPath == null) return 0; // the chosen card is not there

@@ -420,7 +420,7 @@ public class MySurfaceView1 extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
-    private void zoomAcition(MotionEvent event) { //放大事件
+    private void zoomAction(MotionEvent event) { //放大事件
         synchronized (MySurfaceView1.class) {
             float newDist = spacing(event);
 
@@ -493,7 +493,7 @@ public class MySurfaceView1 extends SurfaceView implements SurfaceHolder.Callbac
                     if (event.getPointerCount() == 1) {
                         return true;
                     }
-                    zoomAcition(event); //放大或缩小
+                    zoomAction(event); //放大或缩小
                 }
                 break;
         }

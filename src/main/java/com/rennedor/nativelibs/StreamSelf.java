@@ -219,7 +219,7 @@ public class StreamSelf {
     public void takePhoto() {
         mMedia.playShutter();
 
-        if (PathConfig.getSdcardAvilibleSize() > 100) {
+        if (PathConfig.getSdcardAvailableSize() > 100) {
             isNeedTakePhoto = true;
         } else {
             mHandler.sendEmptyMessage(18);
@@ -247,7 +247,7 @@ public class StreamSelf {
         } else {   //这次做的是开始录像
             // If the format is not known yet, the request is deferred. The frame loop then starts
             // the AVI recorder on its next frame.
-            if (PathConfig.getSdcardAvilibleSize() > 300) {
+            if (PathConfig.getSdcardAvailableSize() > 300) {
                 if (mVideoParams.video_format > 0) {
                     isRecording = true;
                     mRecordFileName = PathConfig.getVideoPath();
@@ -548,7 +548,7 @@ public class StreamSelf {
                         // The MP4 path rotates and crops the frame, scales it to 640x640 and
                         // combines it onto newmap before queueing it. doExecuteConvert then drains
                         // that queue as YUV.
-                        Bitmap bmp2 = PathConfig.getCirleBitmap(bmp,mSurfaceView.getRotate());
+                        Bitmap bmp2 = PathConfig.getCircleBitmap(bmp,mSurfaceView.getRotate());
                         Bitmap bmp1 = scaleBitmap(bmp2, 640, 640);
                         Bitmap bmp3 = PathConfig.combineBitmap1(newmap, bmp1);
 
@@ -600,9 +600,9 @@ public class StreamSelf {
             a_idx = 0;
         }
 
-        x1 = calculateAvergae(a_data_x, 5);
-        y1 = calculateAvergae(a_data_y, 5);
-        z1 = calculateAvergae(a_data_z, 5);
+        x1 = calculateAverage(a_data_x, 5);
+        y1 = calculateAverage(a_data_y, 5);
+        z1 = calculateAverage(a_data_z, 5);
 
         xxx = (int) x1;
         yyy = (int) y1;
@@ -712,7 +712,7 @@ public class StreamSelf {
         return (float) Math.sqrt(variance / length);
     }
 
-    private float calculateAvergae(int[] dataArray, int length) {
+    private float calculateAverage(int[] dataArray, int length) {
         double sum = 0.0;
         for (int i = 0; i < length; i++) {
             sum += dataArray[i];
