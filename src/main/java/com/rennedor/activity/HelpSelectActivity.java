@@ -523,7 +523,6 @@ public class HelpSelectActivity extends Activity {
                     break;
                 case 2:
                     animation = new TranslateAnimation(offset * 2, one * 2, 0, 0);
-                    Drawable drawable21 = getResources().getDrawable(R.color.color2);
                     Drawable drawable22 = getResources().getDrawable(R.color.white);
                     t2.setBackground(drawable22);
                     t1.setBackground(drawable22);
